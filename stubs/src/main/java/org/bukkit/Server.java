@@ -32,7 +32,7 @@ public class Server {
 	private final File folder;
 	private final World world = new World("world");
 	private final Location spawn = new Location(world, 0.5, 64, 0.5);
-	/** Every player with a record or online, by lower-case name. */
+	/** Every player with a record or online, and those online, by lower-case name. */
 	private final Map<String, Player> known = new LinkedHashMap<>(), online = new LinkedHashMap<>();
 	private final Set<OfflinePlayer> operators = new HashSet<>(), banned = new HashSet<>();
 	private final Set<String> bannedAddresses = new HashSet<>();
@@ -109,8 +109,9 @@ public class Server {
 			case "op" -> operators.add(getOfflinePlayer(words[1]));
 			case "ban" -> {
 				banned.add(getOfflinePlayer(words[1]));
-				if (getPlayer(words[1]) != null) {
-					getPlayer(words[1]).kickPlayer("Banned from this server");
+				Player player = getPlayer(words[1]);
+				if (player != null) {
+					player.kickPlayer("Banned from this server");
 				}
 			}
 			case "kill" -> getPlayer(words[1]).killer = getPlayer(words[2]);
