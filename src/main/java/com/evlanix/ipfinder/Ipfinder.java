@@ -17,8 +17,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class Ipfinder extends JavaPlugin {
 	/**
-	 * Players who turned PVP off with /setpvp. Only whether a key is present matters; every stored
-	 * value is null.
+	 * Players who turned PVP off with /setpvp; every stored value is null.
 	 */
 	public Map<Player, ArrayList<Block>> hashmap = new HashMap<Player, ArrayList<Block>>();
 	/**
@@ -218,6 +217,8 @@ public class Ipfinder extends JavaPlugin {
 				sender.sendMessage(ChatColor.RED + "Error: " + ChatColor.GRAY + "Permission Denied!");
 			} else if (args.length == 0) {
 				sender.sendMessage(ChatColor.RED + "Error " + ChatColor.GRAY + "/tele <player>");
+			} else if (!(sender instanceof Player)) {
+				sender.sendMessage(ChatColor.RED + "Error: " + ChatColor.GRAY + "Player command only");
 			} else if (args.length == 1) {
 				if (sender.getServer().getPlayer(args[0]) != null) {
 					Player targetPlayer = sender.getServer().getPlayer(args[0]);
@@ -312,10 +313,9 @@ public class Ipfinder extends JavaPlugin {
 					return false;
 				}
 				Player player = (Player) sender; 
-				// The toggle state is per sender, but the setting changes the whole world. Two
-				// players can each hold opposite states for the same world.
-				if(hashmap.containsKey(player)) {
-					// The sender is the same object as the player key, so this removes that entry.
+				// The toggle follows the world's setting, which belongs to the whole world.
+				if(!player.getWorld().getPVP()) {
+					// The sender is the same object as the player key, so this removes its entry, if any.
 					hashmap.remove(sender);
 					// setPVP applies to every player in the sender's current world.
 					player.getWorld().setPVP(true);
@@ -329,8 +329,7 @@ public class Ipfinder extends JavaPlugin {
 				}
 			}
 		}
-		// Every path returns false, so Bukkit also sends the usage text from the plugin
-		// description after each command.
-		return false;
+		// Only /setpvp at the console returns false, so Bukkit sends its usage text.
+		return true;
 	}
 }

@@ -105,7 +105,9 @@ class IpfinderTest {
 
 	@Test
 	void bvShowsTheVersion() {
-		assertTrue(run("bv").contains("Bukkit Version: \u00a77" + server.getBukkitVersion()));
+		String version = run("bv");
+		assertTrue(version.contains("Bukkit Version: \u00a77" + server.getBukkitVersion()));
+		assertFalse(version.contains("/bv - "), version);
 	}
 
 	@Test
@@ -163,10 +165,11 @@ class IpfinderTest {
 	}
 
 	@Test
-	void setpvpTurnsPvpOffThenOn() {
+	void setpvpTurnsTheWorldsPvpOffThenOn() {
+		run("op Alex");
 		assertTrue(run("Steve: setpvp").contains("PVP is OFF"));
 		assertFalse(server.getPlayer("Steve").getWorld().getPVP());
-		assertTrue(run("Steve: setpvp").contains("PVP is ON"));
+		assertTrue(run("Alex: setpvp").contains("PVP is ON"));
 		assertTrue(server.getPlayer("Steve").getWorld().getPVP());
 	}
 
@@ -195,13 +198,8 @@ class IpfinderTest {
 	}
 
 	@Test
-	void setpvpAtTheConsoleIsForPlayersOnly() {
+	void setpvpAndTeleAtTheConsoleAreForPlayersOnly() {
 		assertTrue(run("setpvp").contains("Player command only"));
-	}
-
-	@Test
-	void teleAtTheConsoleIsAnInternalErrorAndTheServerGoesOn() {
-		assertTrue(run("tele Alex").contains("An internal error occurred"));
-		assertTrue(run("online").contains("online: \u00a772"));
+		assertTrue(run("tele Alex").contains("Player command only"));
 	}
 }
