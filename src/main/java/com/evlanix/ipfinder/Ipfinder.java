@@ -291,11 +291,11 @@ public class Ipfinder extends JavaPlugin {
 				sender.sendMessage(ChatColor.RED + "Error: " + ChatColor.GRAY + "Plese specify a player");
 			} else if (args.length == 1) {
 				if(sender.getServer().getPlayer(args[0]) != null) {
-					Player target = (Player) sender.getServer().getPlayer(args[0]);
+					Player target = sender.getServer().getPlayer(args[0]);
 					if(target.getServer().getPlayer(args[0]) != null) {
 					// The ban is keyed on the host address string of the target's current
 					// connection.
-					this.getServer().banIP(target.getAddress().getAddress().getHostAddress().toString());
+					this.getServer().banIP(target.getAddress().getAddress().getHostAddress());
 					// The kick removes the player now; the address ban affects later joins.
 					target.kickPlayer(ChatColor.RED + "Banned! The Ban hammer has spoken!");
 					}
